@@ -1,0 +1,121 @@
+package com.velnetix.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velnetix.BaseActivity;
+import com.velnetix.R;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the typed feedback text and contact details to the feedback endpoint.
+ */
+public class FeedBackActivity extends BaseActivity implements View.OnClickListener {
+	TextView tv_top;
+	TextView tv_submit;
+	ImageView top_image;
+	EditText edt_fankui, edt_number;
+	FinalHttp finalHttp = new FinalHttp();
+	Button btn_ok;
+	String account;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_feedback);
+		tv_top = (TextView) findViewById(R.id.top_text);
+		tv_top.setText("反馈");
+		tv_submit = (TextView) findViewById(R.id.top_submit);
+		edt_fankui = (EditText) findViewById(R.id.edt_fankui);
+		edt_number = (EditText) findViewById(R.id.edt_number);
+		top_image = (ImageView) findViewById(R.id.top_image);
+		top_image.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				FeedBackActivity.this.finish();
+				
+			}
+		});
+		tv_submit.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// The uid is appended by string concatenation, so a null argument is sent as the
+				// text "null".
+				feedbackput( null);
+			}
+		});
+	}
+
+	public void feedbackput(String assount) {
+
+		AjaxParams params = new AjaxParams();
+		// Both fields are sent as typed; empty input goes out as empty strings.
+		String url = "http://api.example/user/feedback/userFeedBack?uid="
+				+ assount;
+		String str_fanki = edt_fankui.getText().toString();
+		String str_number = edt_number.getText().toString();
+		params.put("Content", str_fanki);
+		params.put("Contact_way", str_number);
+
+		finalHttp.post(url, params, new AjaxCallBack<Object>() {
+
+			public void onSuccess(Object t) {
+				System.out.println("获取到的" + t.toString());
+				try {
+					// The screen closes only when status is the string "200". Any other status, or
+					// a body without status or not valid JSON, leaves it open with no message.
+					if ("200".equals(new JSONObject(t.toString()).getString("status"))) {
+
+						showToast("反馈成功");
+						FeedBackActivity.this.finish();
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+			}
+
+			// Network failures show nothing to the user.
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+			}
+		});
+	}
+
+	public void Dialog() {
+		new AlertDialog.Builder(this).setTitle("提示")
+				.setMessage("反馈成功！")
+				.setPositiveButton("确定", null).show();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.top_image:
+			finish();
+			break;
+
+		case R.id.delect:
+			Intent intent = new Intent();
+			intent.setClass(FeedBackActivity.this, FeedBackActivity.class);
+			startActivity(intent);
+			break;
+		}
+	}
+
+}

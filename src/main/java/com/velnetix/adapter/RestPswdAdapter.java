@@ -1,0 +1,8 @@
+package com.velnetix.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+public class RestPswdAdapter {
+
+}
