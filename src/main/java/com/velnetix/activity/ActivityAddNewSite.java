@@ -84,7 +84,7 @@ public class ActivityAddNewSite extends BaseActivity implements View.OnClickList
                 ActivityAddNewSite.this.finish();
                 break;
             case R.id.bt_quyu:
-                menuWindowcity.showAtLocation(findViewById(R.id.main),
+                menuWindowcity.showAtLocation((View) findViewById(R.id.main),
                         Gravity.CENTER, 0, 0);
                 break;
             case R.id.site_true:

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velnetix.BaseActivity;
+import com.velnetix.MyApplication;
 import com.velnetix.R;
 
 import net.tsz.afinal.FinalHttp;
@@ -53,9 +54,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			
 			@Override
 			public void onClick(View v) {
-				// The uid is appended by string concatenation, so a null argument is sent as the
-				// text "null".
-				feedbackput( null);
+				// Sends the logged-in user's uid, appended to the URL.
+				feedbackput(MyApplication.instance.getLoginBackBean().getUid());
 			}
 		});
 	}

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.velnetix.BaseActivity;
 import com.velnetix.R;
-import com.velnetix.fragment.HomeActivity;
 
 /**
  * 预约失败
@@ -30,7 +29,7 @@ public class OrderDefeatecActivity extends BaseActivity implements View.OnClickL
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(OrderDefeatecActivity.this,HomeActivity.class);
+				Intent intent = new Intent(OrderDefeatecActivity.this,HomepageActivity.class);
 				startActivity(intent);
 			}
 		});

@@ -383,7 +383,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			int ss1 = Integer
 					.parseInt(result.getData().getOrder_money()) / 100;
 			money.setText(String.valueOf(ss1));
-			jianmoney.setText(result.getData().getReduce_money());
+			jianmoney.setText(MyUtils.getMoney(result.getData().getReduce_money()));
 			int hh = Integer.parseInt(result.getData().getPay_money()) / 100;
 			if (selectCoupen != null) {
 				hh -=  Integer.parseInt(selectCoupen.getPrice()) / 100;

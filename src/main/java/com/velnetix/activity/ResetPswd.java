@@ -72,7 +72,7 @@ public class ResetPswd extends BaseActivity implements View.OnClickListener {
 		String url2 = url + assount;
 		AjaxParams params = new AjaxParams();
 		String str_pswd = edt_pswd.getText().toString();
-		String str_newpswd = edt_pswd.getText().toString();
+		String str_newpswd = edt_newpswd.getText().toString();
 		String str_uid = MyApplication.instance.getLoginBackBean().getUid();
 		params.put("Password", str_pswd);
 		params.put("Newpwd", str_newpswd);
@@ -107,9 +107,9 @@ public class ResetPswd extends BaseActivity implements View.OnClickListener {
 	//再次输入密码验证
 	public Boolean check(){
 		String str_confirmpswd = edt_confirmpswd.getText().toString();
-		String str_newpswd = edt_pswd.getText().toString();
+		String str_newpswd = edt_newpswd.getText().toString();
 	
-		if ((!str_confirmpswd.equals(str_newpswd))&&(str_newpswd=="")&&(str_newpswd.length()>=6)) {
+		if ((!str_confirmpswd.equals(str_newpswd))||(str_newpswd.equals(""))||(str_newpswd.length()<6)) {
 			return false;
 		}else {	
 			return true;

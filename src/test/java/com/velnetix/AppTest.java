@@ -1,0 +1,83 @@
+package com.velnetix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import backend.StubBackend;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The tests' base: the stub backend (reached through the proxy setting) and waiting for answers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static final StubBackend backend = StubBackend.start();
+	protected static final String HOLDER = "13800138000";
+
+	@Before
+	public void resetBackend() {
+		backend.reset();
+	}
+
+	/** Runs the main looper until cond holds: the app's requests are answered on other threads. */
+	protected static void waitFor(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets answers to requests already sent arrive, for checks that nothing changes. */
+	protected static void settle() {
+		long end = System.currentTimeMillis() + 300;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Logs in on the app's own login screen, with the code the stub sent; returns the uid. */
+	protected static String login(String mobile) {
+		com.velnetix.activity.LandingActivity landing = start(com.velnetix.activity.LandingActivity.class, null);
+		((android.widget.EditText) landing.findViewById(R.id.login_password)).setText(mobile);
+		landing.findViewById(R.id.button_verification).performClick();
+		waitFor(() -> backend.code(mobile) != null);
+		settle();
+		((android.widget.EditText) landing.findViewById(R.id.login_account)).setText(backend.code(mobile));
+		landing.findViewById(R.id.button_loign).performClick();
+		waitFor(landing::isFinishing);
+		return MyApplication.instance.getLoginBackBean().getUid();
+	}
+
+	protected static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+	}
+}
