@@ -1,13 +1,18 @@
 package com.velnetix;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.StubBackend;
+
+import com.velnetix.activity.LandingActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -57,12 +62,12 @@ public abstract class AppTest {
 
 	/** Logs in on the app's own login screen, with the code the stub sent; returns the uid. */
 	protected static String login(String mobile) {
-		com.velnetix.activity.LandingActivity landing = start(com.velnetix.activity.LandingActivity.class, null);
-		((android.widget.EditText) landing.findViewById(R.id.login_password)).setText(mobile);
+		LandingActivity landing = start(LandingActivity.class, null);
+		((EditText) landing.findViewById(R.id.login_password)).setText(mobile);
 		landing.findViewById(R.id.button_verification).performClick();
 		waitFor(() -> backend.code(mobile) != null);
 		settle();
-		((android.widget.EditText) landing.findViewById(R.id.login_account)).setText(backend.code(mobile));
+		((EditText) landing.findViewById(R.id.login_account)).setText(backend.code(mobile));
 		landing.findViewById(R.id.button_loign).performClick();
 		waitFor(landing::isFinishing);
 		return MyApplication.instance.getLoginBackBean().getUid();
@@ -70,6 +75,24 @@ public abstract class AppTest {
 
 	protected static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Starts the screen that `from` started last, with its intent, as Android would. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).peekNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return start(type, intent);
+	}
+
+	/** Hands the result `child` finished with to `parent`, which started it for a result. */
+	protected static void giveBack(Activity parent, Activity child) {
+		Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
+		shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	protected static String toast() {
