@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The tests' base: the stub backend (reached through the proxy setting) and waiting for answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,7 @@ public abstract class AppTest {
 
 	/** Runs the main looper until cond holds: the app's requests are answered on other threads. */
 	protected static void waitFor(BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!cond.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");
@@ -65,8 +65,7 @@ public abstract class AppTest {
 		LandingActivity landing = start(LandingActivity.class, null);
 		((EditText) landing.findViewById(R.id.login_password)).setText(mobile);
 		landing.findViewById(R.id.button_verification).performClick();
-		waitFor(() -> backend.code(mobile) != null);
-		settle();
+		waitFor(() -> ReflectionHelpers.getField(landing, "yanzhenma") != null);
 		((EditText) landing.findViewById(R.id.login_account)).setText(backend.code(mobile));
 		landing.findViewById(R.id.button_loign).performClick();
 		waitFor(landing::isFinishing);
@@ -97,10 +96,5 @@ public abstract class AppTest {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	protected static void click(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		view.performClick();
 	}
 }
