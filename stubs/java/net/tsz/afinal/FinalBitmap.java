@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import java.io.IOException;
 import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -20,6 +22,8 @@ import java.util.concurrent.Executors;
 public class FinalBitmap {
 	private int threadSize = 3;
 	private ExecutorService loaders;
+	// The url each view was last given (main thread only); the view's own tag is left to the app.
+	private final Map<ImageView, String> urls = new WeakHashMap<ImageView, String>();
 
 	public static FinalBitmap create(Context context) {
 		return new FinalBitmap();
@@ -43,7 +47,7 @@ public class FinalBitmap {
 		if (loaders == null) {
 			loaders = Executors.newFixedThreadPool(threadSize);
 		}
-		imageView.setTag(url);
+		urls.put(imageView, url);
 		final Handler main = new Handler(Looper.getMainLooper());
 		loaders.execute(new Runnable() {
 			@Override
@@ -57,7 +61,7 @@ public class FinalBitmap {
 						@Override
 						public void run() {
 							// A recycled view may since have been given another url.
-							if (bitmap != null && url.equals(imageView.getTag())) {
+							if (bitmap != null && url.equals(urls.get(imageView))) {
 								imageView.setImageBitmap(bitmap);
 							}
 						}
