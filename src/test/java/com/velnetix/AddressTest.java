@@ -32,15 +32,6 @@ public class AddressTest extends AppTest {
 		c.disconnect();
 	}
 
-	// a cold JVM's first code answer can come after AppTest.login's 300 ms settle
-	String in() {
-		try {
-			return login(HOLDER);
-		} catch (AssertionError e) {
-			return login(HOLDER);
-		}
-	}
-
 	MySite sites(Activity from, int n) {
 		MySite s = follow(from, MySite.class);
 		ListView lv = s.findViewById(R.id.lv_sites);
@@ -54,7 +45,7 @@ public class AddressTest extends AppTest {
 	}
 
 	MySite fromMe(int n) throws Exception {
-		uid = in();
+		uid = login(HOLDER);
 		if (n > 0) {
 			add("张三", "13900000001", "朝阳路1号");
 			add("李四", "13900000002", "南京路2号");
@@ -118,7 +109,7 @@ public class AddressTest extends AppTest {
 
 	@Test
 	public void addRefusedStays() throws Exception {
-		uid = in();
+		uid = login(HOLDER);
 		ActivityAddNewSite a = start(ActivityAddNewSite.class, null);
 		fill(a, "王五", "13900000003", "");
 		settle();
@@ -129,7 +120,7 @@ public class AddressTest extends AppTest {
 
 	@Test
 	public void pickReturnsAddress() throws Exception {
-		uid = in();
+		uid = login(HOLDER);
 		add("张三", "13900000001", "朝阳路1号");
 		HomepageActivity home = start(HomepageActivity.class, null);
 		click(home, R.id.rl_yuyuexizao);

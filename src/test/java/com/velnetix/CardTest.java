@@ -20,15 +20,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class CardTest extends AppTest {
-	// AppTest.login's settle() can end before the first sendCode answer reaches a cold JVM: retry once.
-	private static String in(String mobile) {
-		try {
-			return login(mobile);
-		} catch (AssertionError e) {
-			return login(mobile);
-		}
-	}
-
 	private static <T extends Activity> T me(int row, Class<T> type) {
 		HomepageActivity home = start(HomepageActivity.class, null);
 		click(home, R.id.btn_function_l);
@@ -56,10 +47,10 @@ public class CardTest extends AppTest {
 
 	@Test
 	public void balance() {
-		in(HOLDER);
+		login(HOLDER);
 		ActivityRechargeableCard card = me(0, ActivityRechargeableCard.class);
 		waitFor(() -> text(card, R.id.tv_zhanghu_yu_e).equals("￥1000"));
-		in("13900139000");
+		login("13900139000");
 		HomepageActivity home = start(HomepageActivity.class, null);
 		click(home, R.id.rl_meichongka);
 		ShadowToast.reset();
@@ -69,7 +60,7 @@ public class CardTest extends AppTest {
 
 	@Test
 	public void recharge() {
-		in(HOLDER);
+		login(HOLDER);
 		ActivityRechargeableCard card = me(0, ActivityRechargeableCard.class);
 		click(card, R.id.chongzhicard);
 		follow(card, DialPhoneActivity.class);
@@ -77,7 +68,7 @@ public class CardTest extends AppTest {
 
 	@Test
 	public void resetPassword() throws Exception {
-		String uid = in(HOLDER);
+		String uid = login(HOLDER);
 		ResetPswd r = reset();
 		type(r, R.id.reset_1, "123456");
 		type(r, R.id.reset_3, "654321");
@@ -91,7 +82,7 @@ public class CardTest extends AppTest {
 
 	@Test
 	public void resetMismatch() {
-		String uid = in(HOLDER);
+		String uid = login(HOLDER);
 		ResetPswd r = reset();
 		type(r, R.id.reset_1, "123456");
 		type(r, R.id.reset_3, "654321");
@@ -107,7 +98,7 @@ public class CardTest extends AppTest {
 
 	@Test
 	public void forgot() {
-		String uid = in(HOLDER);
+		String uid = login(HOLDER);
 		ResetPswd r = reset();
 		click(r, R.id.reset_tv);
 		ForgotPassword f = follow(r, ForgotPassword.class);
@@ -122,7 +113,7 @@ public class CardTest extends AppTest {
 
 	@Test
 	public void forgotEmpty() {
-		String uid = in(HOLDER);
+		String uid = login(HOLDER);
 		ResetPswd r = reset();
 		click(r, R.id.reset_tv);
 		ForgotPassword f = follow(r, ForgotPassword.class);
@@ -140,7 +131,7 @@ public class CardTest extends AppTest {
 
 	@Test
 	public void feedback() {
-		String uid = in(HOLDER);
+		String uid = login(HOLDER);
 		FeedBackActivity fb = me(4, FeedBackActivity.class);
 		type(fb, R.id.edt_fankui, "洗得很干净");
 		type(fb, R.id.edt_number, "13700137000");
