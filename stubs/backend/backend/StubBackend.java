@@ -175,17 +175,12 @@ public class StubBackend {
 		String uid = p("uid", p);
 		switch (path) {
 		case "/user/sendCode": {
-			String mobile = p("mobile", p);
-			if (mobile.isEmpty())
-				return no("手机号为空");
 			String code = String.format("%06d", random.nextInt(1000000));
-			codes.put(mobile, code);
+			codes.put(p("mobile", p), code);
 			return ok(code);
 		}
 		case "/user/login": {
 			String mobile = p("mobile", p);
-			if (mobile.isEmpty())
-				return no("手机号为空");
 			return ok(uids.containsKey(mobile) ? uids.get(mobile) : newUser(mobile));
 		}
 		case "/advert/getAdvert": {
@@ -292,8 +287,6 @@ public class StubBackend {
 				return no("没有激活美宠卡");
 			if (!c.get("password").equals(p("Password", p)))
 				return no("原密码错误");
-			if (p("Newpwd", p).isEmpty())
-				return no("新密码为空");
 			c.put("password", p("Newpwd", p));
 			return ok("修改成功");
 		}
