@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.velnetix.activity.*;
 import com.velnetix.utils.Interface;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import kankan.wheel.widget.WheelView;
 
@@ -26,10 +24,7 @@ public class AddressTest extends AppTest {
 	String uid;
 
 	void add(String name, String mobile, String address) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(Interface.INDEND_ADDRESS_URL(uid, name, mobile, "", address)).openConnection();
-		c.setRequestMethod("POST");
-		assertEquals(200, c.getResponseCode());
-		c.disconnect();
+		assertEquals("添加成功", ask(Interface.INDEND_ADDRESS_URL(uid, name, mobile, "", address), ""));
 	}
 
 	MySite sites(Activity from, int n) {

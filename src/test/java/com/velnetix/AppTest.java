@@ -13,7 +13,12 @@ import backend.StubBackend;
 
 import com.velnetix.activity.LandingActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -88,6 +93,16 @@ public abstract class AppTest {
 		Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
 		shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Asks the stub straight, for what a job starts from: a GET, or with a form a POST; returns its data. */
+	protected static String ask(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url.startsWith("/") ? "http://api.service.example" + url : url).openConnection();
+		if (form != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("data");
 	}
 
 	protected static void click(Activity activity, int id) {

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.velnetix.activity.*;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
@@ -22,12 +20,6 @@ import java.util.Map;
 import org.junit.Test;
 
 public class BookingTest extends AppTest {
-	static void post(String q) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example" + q).openConnection();
-		c.setRequestMethod("POST");
-		assertEquals(200, c.getResponseCode());
-	}
-
 	static String day(int n) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, n);
@@ -78,7 +70,7 @@ public class BookingTest extends AppTest {
 	@Test
 	public void booking() throws Exception {
 		ActivityOrderSubmit s = open();
-		post("/center/addAddress?uid=" + backend.uidOf(HOLDER) + "&name=Li&mobile=13900000000&area=SH&address=Road1");
+		ask("/center/addAddress?uid=" + backend.uidOf(HOLDER) + "&name=Li&mobile=13900000000&area=SH&address=Road1", "");
 		pickPet(s, 0, 1, 2);
 		assertEquals("比熊", ((TextView) row(s, 0).findViewById(R.id.quanzhongname)).getText().toString());
 		ActivitySelectMentorAndTime m = groomers(s);
@@ -132,7 +124,7 @@ public class BookingTest extends AppTest {
 	@Test
 	public void bookedSlot() throws Exception {
 		ActivityOrderSubmit s = open();
-		post("/order/subOrder?uid=" + backend.uidOf(HOLDER) + "&cid=1&pet_cate_id=1&user_address=x&tech_id=1&order_time=" + day(0) + "&time_point=3");
+		ask("/order/subOrder?uid=" + backend.uidOf(HOLDER) + "&cid=1&pet_cate_id=1&user_address=x&tech_id=1&order_time=" + day(0) + "&time_point=3", "");
 		ActivitySelectMentorAndTime m = groomers(s);
 		assertEquals("预约满", state(m, 3));
 		assertEquals("可预约", state(m, 4));

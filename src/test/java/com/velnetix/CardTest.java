@@ -10,10 +10,7 @@ import android.widget.ListView;
 
 import com.velnetix.activity.*;
 import com.velnetix.utils.Interface;
-import com.velnetix.utils.MyUtils;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 
 import org.junit.Test;
@@ -76,8 +73,7 @@ public class CardTest extends AppTest {
 		click(r, R.id.btn_reset_ok);
 		waitFor(r::isFinishing);
 		assertEquals("654321", backend.cardPassword(uid));
-		HttpURLConnection c = (HttpURLConnection) new URL(Interface.PAY_CARD_cid_yanzhen_URL(uid, "654321")).openConnection();
-		assertTrue(MyUtils.ParseFriendStatue(new String(c.getInputStream().readAllBytes(), "UTF-8")));
+		assertEquals("密码正确", ask(Interface.PAY_CARD_cid_yanzhen_URL(uid, "654321"), null));
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.velnetix.activity.*;
 
-import java.net.URL;
 
 import org.junit.Test;
 
@@ -71,7 +70,7 @@ public class LoginTest extends AppTest {
 	@Test
 	public void meTab() throws Exception {
 		String uid = login(HOLDER);
-		new URL("http://api.service.example/center/addCoupon?uid=" + uid + "&code=YH10").openStream().close();
+		ask("/center/addCoupon?uid=" + uid + "&code=YH10", null);
 		HomepageActivity home = start(HomepageActivity.class, null);
 		click(home, R.id.btn_function_l);
 		waitFor(() -> text(home, R.id.phone).equals(HOLDER));

@@ -12,11 +12,8 @@ import com.velnetix.activity.HomepageActivity;
 import com.velnetix.activity.IndendnextActivity;
 import com.velnetix.activity.PayActivity;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
@@ -29,10 +26,7 @@ public class OrdersTest extends AppTest {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < kv.length; i += 2)
 			b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example" + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(b.toString().getBytes("UTF-8"));
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getString("data");
+		return ask(path, b.toString());
 	}
 
 	String order(String cid, String pets, int slot) throws Exception {

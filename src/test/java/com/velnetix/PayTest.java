@@ -12,25 +12,15 @@ import android.widget.TextView;
 import com.pellavo.model.Coupon;
 import com.velnetix.activity.*;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PayTest extends AppTest {
 
-	private static String post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example" + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes());
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getString("data");
-	}
-
 	private static String order() throws Exception {
-		return post("/order/subOrder", "uid=1001&cid=1&pet_cate_id=1&user_address=a%7Cb%7C1&tech_id=1&order_time=2030-01-01&time_point=1");
+		return ask("/order/subOrder", "uid=1001&cid=1&pet_cate_id=1&user_address=a%7Cb%7C1&tech_id=1&order_time=2030-01-01&time_point=1");
 	}
 
 	private static PayActivity open(String oid) {
@@ -71,7 +61,7 @@ public class PayTest extends AppTest {
 	@Test
 	public void coupon() throws Exception {
 		login(HOLDER);
-		assertEquals("兑换成功", post("/center/addCoupon?uid=1001&code=YH10", ""));
+		assertEquals("兑换成功", ask("/center/addCoupon?uid=1001&code=YH10", ""));
 		String oid = order();
 		PayActivity p = open(oid);
 		click(p, R.id.select_coupon);
@@ -130,7 +120,7 @@ public class PayTest extends AppTest {
 	public void refusedAndFailed() throws Exception {
 		login(HOLDER);
 		String oid = order();
-		post("/order/pay", "oid=" + oid + "&uid=1001&pay_type=2&reduce_money=1000&pay_money=4000");
+		ask("/order/pay", "oid=" + oid + "&uid=1001&pay_type=2&reduce_money=1000&pay_money=4000");
 		PayActivity p = open(oid);
 		assertEquals("10", text(p, R.id.jianmoney));
 		click(p, R.id.tijaio);
