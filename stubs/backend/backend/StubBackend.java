@@ -392,10 +392,11 @@ public class StubBackend {
 			if (balance < 0)
 				return no("美宠卡余额不足");
 			card.put("balance", String.valueOf(balance));
-			card.put("frsused", 0);
 			o.put("pay_status", 1);
 			o.put("user_card_id", card.get("user_card_id"));
 		}
+		if (cards.containsKey(uid))
+			cards.get(uid).put("frsused", 0);
 		if (coupon != null)
 			coupon.put("used", true);
 		o.put("pay_type", type);

@@ -94,6 +94,7 @@ public class LoginTest extends AppTest {
 		click(home, R.id.btn_function_l);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = home.findViewById(R.id.me_listview);
+		assertEquals("0张", row(list, 1, R.id.me_text_youhuizhang));
 		Class<?>[] opens = { ActivityRechargeableCard.class, ActivityCouponList.class, MySite.class, null,
 				FeedBackActivity.class };
 		for (int i = 0; i < opens.length; i++) {

@@ -6,7 +6,7 @@ package com.pellavo.model;
 public class Information {
 	private String mobile;
 	private String balance;
-	private String coupon_count;
+	private int coupon_count;
 
 	public String getMobile() {
 		return mobile;
@@ -16,7 +16,7 @@ public class Information {
 		return balance;
 	}
 
-	public String getCoupon_count() {
+	public int getCoupon_count() {
 		return coupon_count;
 	}
 }
