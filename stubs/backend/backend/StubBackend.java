@@ -45,6 +45,7 @@ public class StubBackend {
 	private final List<Map<String, Object>> coupons = new ArrayList<Map<String, Object>>();
 	private final List<Map<String, Object>> addresses = new ArrayList<Map<String, Object>>();
 	private final List<Map<String, String>> feedbacks = new ArrayList<Map<String, String>>();
+	private final List<String> urls = new ArrayList<String>();
 	private int nextUid, nextOid, nextCoupon, nextAddress;
 
 	private StubBackend() throws IOException {
@@ -88,6 +89,7 @@ public class StubBackend {
 		coupons.clear();
 		addresses.clear();
 		feedbacks.clear();
+		urls.clear();
 		nextUid = 1001;
 		nextOid = 1;
 		nextCoupon = 1;
@@ -143,6 +145,11 @@ public class StubBackend {
 		return feedbacks.isEmpty() ? null : feedbacks.get(feedbacks.size() - 1);
 	}
 
+	/** The URLs of the requests served since the last reset, in the order they came. */
+	public synchronized List<String> urls() {
+		return new ArrayList<String>(urls);
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
@@ -156,6 +163,7 @@ public class StubBackend {
 				parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
 			Object[] r;
 			synchronized (this) {
+				urls.add(ex.getRequestURI().toString());
 				r = route(path, p);
 			}
 			if (r == null) {

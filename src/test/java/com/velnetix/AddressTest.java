@@ -45,6 +45,9 @@ public class AddressTest extends AppTest {
 			add("张三", "13900000001", "朝阳路1号");
 			add("李四", "13900000002", "南京路2号");
 		}
+		if (n > 2) {
+			add("王五", "13900000003", "科技园3号");
+		}
 		HomepageActivity home = start(HomepageActivity.class, null);
 		click(home, R.id.btn_function_l);
 		ListView me = home.findViewById(R.id.me_listview);
@@ -62,13 +65,15 @@ public class AddressTest extends AppTest {
 
 	@Test
 	public void delete() throws Exception {
-		MySite s = fromMe(2);
+		MySite s = fromMe(3);
 		ListView lv = s.findViewById(R.id.lv_sites);
+		// two rows deleted before either answer arrives
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.delet_site).performClick();
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.delet_site).performClick();
 		waitFor(() -> lv.getAdapter().getCount() == 1);
-		assertEquals("李四", row(s, 0, R.id.site_name));
+		assertEquals("王五", row(s, 0, R.id.site_name));
 		assertEquals(1, backend.addresses(uid).size());
-		assertEquals("李四", backend.addresses(uid).get(0).get("name"));
+		assertEquals("王五", backend.addresses(uid).get(0).get("name"));
 	}
 
 	void pick(WheelView w, int i) {

@@ -18,6 +18,7 @@ import java.util.Calendar;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class BookingTest extends AppTest {
 	static String day(int n) {
@@ -59,6 +60,16 @@ public class BookingTest extends AppTest {
 		return m;
 	}
 
+	void site(ActivityOrderSubmit s) throws Exception {
+		ask("/center/addAddress?uid=" + backend.uidOf(HOLDER) + "&name=Li&mobile=13900000000&area=SH&address=Road1", "");
+		click(s, R.id.order_site);
+		MySite site = follow(s, MySite.class);
+		ListView lv = site.findViewById(R.id.lv_sites);
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		giveBack(s, site);
+	}
+
 	static View slot(Activity m, int n) {
 		return child(m.findViewById(R.id.time), (n - 1) / 4, (n - 1) % 4);
 	}
@@ -70,7 +81,6 @@ public class BookingTest extends AppTest {
 	@Test
 	public void booking() throws Exception {
 		ActivityOrderSubmit s = open();
-		ask("/center/addAddress?uid=" + backend.uidOf(HOLDER) + "&name=Li&mobile=13900000000&area=SH&address=Road1", "");
 		pickPet(s, 0, 1, 2);
 		assertEquals("比熊", ((TextView) row(s, 0).findViewById(R.id.quanzhongname)).getText().toString());
 		ActivitySelectMentorAndTime m = groomers(s);
@@ -80,12 +90,7 @@ public class BookingTest extends AppTest {
 		slot(m, 7).performClick();
 		giveBack(s, m);
 		assertEquals("张敏 " + day(2) + " 15:00", text(s, R.id.tech_name));
-		click(s, R.id.order_site);
-		MySite site = follow(s, MySite.class);
-		ListView lv = site.findViewById(R.id.lv_sites);
-		waitFor(() -> lv.getAdapter().getCount() == 1);
-		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-		giveBack(s, site);
+		site(s);
 		assertEquals("SHRoad1|Li|13900000000", text(s, R.id.user_address));
 		((EditText) s.findViewById(R.id.et_note)).setText("gentle");
 		click(s, R.id.order_submit);
@@ -134,9 +139,21 @@ public class BookingTest extends AppTest {
 	}
 
 	@Test
-	public void missing() {
+	public void missing() throws Exception {
 		ActivityOrderSubmit s = open();
 		pickPet(s, 0, 0, 0);
+		click(s, R.id.order_submit);
+		settle();
+		assertEquals("请填写完信息", toast());
+		assertFalse(s.isFinishing());
+		// groomer and address chosen, then the row of the only picked pet deleted
+		ActivitySelectMentorAndTime m = groomers(s);
+		slot(m, 1).performClick();
+		giveBack(s, m);
+		site(s);
+		click(s, R.id.add_pet);
+		row(s, 0).findViewById(R.id.pet_delete).performClick();
+		ShadowToast.reset();
 		click(s, R.id.order_submit);
 		settle();
 		assertEquals("请填写完信息", toast());

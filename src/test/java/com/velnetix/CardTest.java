@@ -73,7 +73,7 @@ public class CardTest extends AppTest {
 		click(r, R.id.btn_reset_ok);
 		waitFor(r::isFinishing);
 		assertEquals("654321", backend.cardPassword(uid));
-		assertEquals("密码正确", ask(Interface.PAY_CARD_cid_yanzhen_URL(uid, "654321"), null));
+		assertEquals("密码正确", ask(Interface.PAY_CARD_cid_yanzhen_URL(uid), "password=654321"));
 	}
 
 	@Test
@@ -101,10 +101,15 @@ public class CardTest extends AppTest {
 		type(f, R.id.editText1, HOLDER);
 		tap(f, R.id.forgot_btn);
 		waitFor(() -> "验证码获取成功！".equals(toast()));
-		type(f, R.id.editText2, backend.code(HOLDER));
+		type(f, R.id.editText2, backend.code(HOLDER).equals("000000") ? "111111" : "000000");
 		type(f, R.id.editText3, "888888");
+		assertEquals("验证码输入错误！", tap(f, R.id.btn_forgot_pswd));
+		settle();
+		assertEquals("123456", backend.cardPassword(uid));
+		type(f, R.id.editText2, backend.code(HOLDER));
 		click(f, R.id.btn_forgot_pswd);
 		waitFor(() -> "888888".equals(backend.cardPassword(uid)));
+		assertFalse(backend.urls().toString().contains("888888"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.velnetix.activity.*;
 
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class LoginTest extends AppTest {
 
@@ -39,6 +41,9 @@ public class LoginTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("60秒", text(landing, R.id.button_verification));
 		waitFor(() -> backend.code(HOLDER) != null);
+		type(landing, R.id.login_password, "17012345678");
+		click(landing, R.id.button_verification);
+		waitFor(() -> backend.code("17012345678") != null);
 	}
 
 	@Test
@@ -95,6 +100,11 @@ public class LoginTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = home.findViewById(R.id.me_listview);
 		assertEquals("0张", row(list, 1, R.id.me_text_youhuizhang));
+		View recycled = list.getAdapter().getView(2, list.getAdapter().getView(0, null, list), list);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.me_go).getVisibility());
+		assertEquals(View.GONE, recycled.findViewById(R.id.me_text_cz).getVisibility());
+		recycled = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list);
+		assertEquals(View.GONE, recycled.findViewById(R.id.me_text_youhuizhang).getVisibility());
 		Class<?>[] opens = { ActivityRechargeableCard.class, ActivityCouponList.class, MySite.class, null,
 				FeedBackActivity.class };
 		for (int i = 0; i < opens.length; i++) {
@@ -111,5 +121,10 @@ public class LoginTest extends AppTest {
 		Intent rate = next(home);
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
 		assertEquals("market://details?id=com.velnetix", rate.getDataString());
+		assertTrue((rate.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(list).performItemClick(5);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("未找到应用市场", toast());
 	}
 }

@@ -96,6 +96,20 @@ public class PayTest extends AppTest {
 		assertEquals("3", backend.order(oid).get("pay_type"));
 		assertEquals("1", backend.order(oid).get("pay_status"));
 		follow(p, OrderResult.class);
+		assertFalse(backend.urls().toString().contains("password"));
+	}
+
+	@Test
+	public void weixinAfterCard() throws Exception {
+		login(HOLDER);
+		String oid = order();
+		PayActivity p = open(oid);
+		cad(p);
+		click(p, R.id.weixin);
+		click(p, R.id.tijaio);
+		assertNull(ShadowDialog.getLatestDialog());
+		waitFor(p::isFinishing);
+		assertEquals("2", backend.order(oid).get("pay_type"));
 	}
 
 	@Test

@@ -133,8 +133,8 @@ public class ActivityAddNewSite extends BaseActivity implements View.OnClickList
     private OnWheelChangedListener changedcity = new OnWheelChangedListener() {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
-            // Looks up the city in the list of the remembered province; changing only the province
-            // does not update map, so the earlier city is kept.
+            // Looks up the city in the list of the remembered province; a new province refills the
+            // city wheel, which tells this listener of its first city, so map follows the province.
             bt_quyu.setText(citiesS.get(size).get(newValue));
             map = citiesS.get(size).get(newValue);
         }
@@ -157,6 +157,14 @@ public class ActivityAddNewSite extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Builds parallel lists in area.xml order: countriesS.get(i) is a name and citiesS.get(i)
         // holds its cities.

@@ -244,6 +244,12 @@ public class ActivityOrderSubmit extends BaseActivity implements
 			} else {
 
 				pet_category.removeView(view);
+				isSelectPet = false;
+				for (int i = 0; i < pet_category.getChildCount(); i++) {
+					if (pet_category.getChildAt(i).findViewById(R.id.quanzhongname).getTag() != null) {
+						isSelectPet = true;
+					}
+				}
 			}
 		}
 

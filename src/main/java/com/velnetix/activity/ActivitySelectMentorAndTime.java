@@ -279,6 +279,7 @@ public class ActivitySelectMentorAndTime extends BaseActivity implements
 	}
 
 	public void getTimeList() {
+		final String date = selectDate, tech = tech_id;
 		getFinalHttp().get(
 				Interface.GET_PET_TECH_TIME_URL(tech_id, selectDate, cid),
 				new AjaxCallBack<Object>() {
@@ -299,7 +300,8 @@ public class ActivitySelectMentorAndTime extends BaseActivity implements
 											t.toString(),
 											new TypeToken<JsonResult<String>>() {
 											}.getType());
-							if (result.getStatus() == 200) {
+							// An answer for a day or groomer no longer selected is dropped.
+							if (result.getStatus() == 200 && date.equals(selectDate) && tech.equals(tech_id)) {
 								// A fresh list is made before parsing, so an empty or null data
 								// string clears all booked marks. Data is comma-separated slot
 								// numbers: "3,7" marks slots 3 and 7 full. A non-numeric entry

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.velnetix.BaseActivity;
 import com.velnetix.MyApplication;
 import com.velnetix.R;
+import com.velnetix.utils.MyUtils;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -76,23 +77,27 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			public void onSuccess(Object t) {
 				System.out.println("获取到的" + t.toString());
 				try {
-					// The screen closes only when status is the string "200". Any other status, or
-					// a body without status or not valid JSON, leaves it open with no message.
+					// The screen closes only when status is the string "200". Any other status shows
+					// the body's message, and a body without status or not valid JSON shows 数据错误.
 					if ("200".equals(new JSONObject(t.toString()).getString("status"))) {
 
 						showToast("反馈成功");
 						FeedBackActivity.this.finish();
+					} else {
+						showToast(MyUtils.ParseStatueCode(t.toString()));
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("数据错误");
 				}
 
 			}
 
-			// Network failures show nothing to the user.
+			// Network failures show a message too.
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				showToast("网络异常，请检查网络！");
 			}
 		});
 	}

@@ -13,9 +13,11 @@ import com.velnetix.BaseActivity;
 import com.velnetix.MyApplication;
 import com.velnetix.R;
 import com.velnetix.utils.Interface;
+import com.velnetix.utils.MyUtils;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,6 +29,7 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
 	TextView tv_top;
 	int status;
 	String account;
+	String yanzhenma = null;
 	
 	FinalHttp finalHttp=new FinalHttp();
 	
@@ -73,6 +76,8 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
 						showToast("手机号不可以为空！");
 					}else if(edt_code.getText().toString().equals("")){
 						showToast("验证码不可以为空！");
+					}else if(!edt_code.getText().toString().equals(yanzhenma)){
+						showToast("验证码输入错误！");
 					}else if(edt_newpswd.getText().toString().equals("")){
 						showToast("新密码不可以为空！");
 					}else{
@@ -91,12 +96,15 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
 		*/
 	  public void forgotpswdget(String assount){
 		  String str_uid=MyApplication.instance.getLoginBackBean().getUid();
-		  String url=Interface.FORGOT_PASSWORD_URL(str_uid, assount);
-		  finalHttp.post(url, new AjaxCallBack<Object>() {
+		  String url=Interface.FORGOT_PASSWORD_URL(str_uid);
+		  AjaxParams params = new AjaxParams();
+		  params.put("password", assount);
+		  finalHttp.post(url, params, new AjaxCallBack<Object>() {
 			  
 			  @Override
 			  	public void onFailure(Throwable t, int errorNo, String strMsg) {
 			  		super.onFailure(t, errorNo, strMsg);
+			  		showToast("网络异常，请检查网络！");
 			  	}
 			  
 			  @Override
@@ -107,9 +115,12 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
 						json = new JSONObject(t.toString());
 						if("200".equals(json.getString("status"))){
 							showToast("更改成功");
+						}else {
+							showToast(MyUtils.ParseStatueCode(t.toString()));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("数据错误");
 					}
 
 			  		
@@ -132,6 +143,7 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
 						json.getString("data");
 						status = json.getInt("status");
 						if(status == 200){
+							yanzhenma = json.getString("data");
 							showToast("验证码获取成功！");
 						}
 	    			} catch (JSONException e) {
@@ -165,6 +177,14 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
 			
 		}
        
+     @Override
+     protected void onDestroy() {
+         super.onDestroy();
+         if (time != null) {
+             time.cancel();
+         }
+     }
+
        /*点击获取验证码,改变状态**/
      public void verification(View v){
   	      time=new TimeCount(60000, 1000);

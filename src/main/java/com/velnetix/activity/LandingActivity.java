@@ -162,6 +162,7 @@ public class LandingActivity extends BaseActivity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					toast("数据错误");
 				}
 			}
 			@Override
@@ -172,6 +173,14 @@ public class LandingActivity extends BaseActivity {
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (time != null) {
+			time.cancel();
+		}
+	}
+
 	public void timefinish(){
 		verification.setText("获取验证码");
 		if(timetype){
@@ -203,7 +212,7 @@ public class LandingActivity extends BaseActivity {
 	
 	 public static boolean isMobileNum(String mobiles) 
 	    { 
-	        Pattern p =  Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+	        Pattern p =  Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$");
 			Matcher m = p.matcher(mobiles);
 			System.out.println(m.matches()+"---"); 
 			return m.matches();

@@ -11,6 +11,7 @@ import com.velnetix.R;
  * @文件功能：程序启动
  */
 public class MainActivity extends Activity {
+	private CountDownTimer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,7 @@ public class MainActivity extends Activity {
 	}
 	
 	public void autoLogin() {
-		new CountDownTimer(2000, 1000) {
+		timer = new CountDownTimer(2000, 1000) {
 			
 			@Override
 			public void onTick(long millisUntilFinished) {}
@@ -44,6 +45,12 @@ public class MainActivity extends Activity {
 				goToLogin();
 			}
 		}.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 	
 	

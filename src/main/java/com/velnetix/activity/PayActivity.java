@@ -151,6 +151,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		Message message = new Message();
 		switch (arg0.getId()) {
 		case R.id.weixin:
+			cid = false;
+			cidtype = "2";
 			message.what = 1;
 			handle.sendMessage(message);
 			break;
@@ -228,7 +230,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 						String uid = MyApplication.instance.getLoginBackBean()
 								.getUid();
 						getdatacidyanzhen(Interface.PAY_CARD_cid_yanzhen_URL(
-								uid, password));
+								uid), password);
 					}
 
 					@Override
@@ -241,8 +243,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 				}).getView();
 	}
 
-	public void getdatacidyanzhen(String urljj) {
-		getFinalHttp().get(urljj, new AjaxCallBack<Object>() {
+	public void getdatacidyanzhen(String urljj, String password) {
+		AjaxParams pa = new AjaxParams();
+		pa.put("password", password);
+		getFinalHttp().post(urljj, pa, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onSuccess(Object t) {
@@ -259,6 +263,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("数据错误");
 				}
 			}
 
@@ -277,7 +282,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			public void onSuccess(Object t) {
 				System.out.println("!!!!!!!!!" + t.toString());
 				boolean statue = MyUtils.ParseFriendStatue(t.toString());
-				if (statue) {
+				// An answer that comes after another method was picked is dropped.
+				if (statue && cid) {
 					Gson gson = new Gson();
 					result = gson.fromJson(t.toString(),
 							new TypeToken<JsonResult<Leave>>() {
@@ -413,7 +419,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 							super.onSuccess(t);
 							boolean statue = MyUtils.ParseFriendStatue(t
 									.toString());
-							if (statue) {
+							// Dropped once the card is picked: its answer holds the card.
+							if (statue && !cid) {
 								Gson gson = new Gson();
 								result = gson.fromJson(t.toString(),
 										new TypeToken<JsonResult<Leave>>() {

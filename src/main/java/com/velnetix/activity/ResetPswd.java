@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.velnetix.BaseActivity;
 import com.velnetix.MyApplication;
 import com.velnetix.R;
+import com.velnetix.utils.MyUtils;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -56,7 +57,7 @@ public class ResetPswd extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onClick(View arg0) {
 				if (check()) {
-					resetpswdget(null);
+					resetpswdget("");
 				}else {
 					Toast.makeText(getApplicationContext(), "密码错误", 1).show();
 				}
@@ -89,9 +90,12 @@ public class ResetPswd extends BaseActivity implements View.OnClickListener {
 					if ("200".equals(status)) {
 						showToast("更改成功");
 						finish();
+					}else {
+						showToast(MyUtils.ParseStatueCode(t.toString()));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("数据错误");
 				}
 				super.onSuccess(t);
 			}

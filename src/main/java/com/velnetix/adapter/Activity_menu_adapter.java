@@ -84,8 +84,8 @@ public class Activity_menu_adapter extends BaseAdapter {
 		
 
 		holder.imageview1.setBackgroundResource(dengjiimages[position]);
-		// Only row 0 shows the balance; other rows hide money explicitly because a recycled row 0
-		// view can be bound here.
+		// Only row 0 shows the balance and only row 1 the coupon count; other rows set the views
+		// back explicitly because a recycled row 0 or row 1 view can be bound here.
 		if (position == 0) {
 			holder.me_go.setVisibility(View.GONE);
 			holder.me_text_cz.setVisibility(View.VISIBLE);
@@ -93,12 +93,15 @@ public class Activity_menu_adapter extends BaseAdapter {
 			holder.money.setText(MyUtils.getMoney(my.getBalance()));
 		}else{
 			holder.money.setVisibility(View.GONE);
-			
+			holder.me_go.setVisibility(View.VISIBLE);
+			holder.me_text_cz.setVisibility(View.GONE);
 		}
 		if (position == 1) {
 			holder.me_text_youhuizhang.setVisibility(View.VISIBLE);
 			// The count is followed by the counter word for coupons.
 			holder.me_text_youhuizhang.setText(my.getCoupon_count()+"张");
+		}else{
+			holder.me_text_youhuizhang.setVisibility(View.GONE);
 		}
 		holder.text1.setText(string[position]);
 		return convertView;

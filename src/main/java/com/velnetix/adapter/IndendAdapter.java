@@ -98,8 +98,9 @@ public class IndendAdapter extends BaseAdapter {
 					
 				}else {
 					// An id past the end of the category list replaces everything built so far
-					// with the raw id string.
+					// with the raw id string, and no names are added after it.
 					petStr= myHelps.get(position).getPet_cate_id();
+					break;
 				}
 			}
 		}else {

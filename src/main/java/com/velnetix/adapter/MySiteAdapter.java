@@ -26,7 +26,7 @@ public class MySiteAdapter extends BaseAdapter {
 	private Context mContext;
 	FinalHttp fh;
 	/**
-	 * Position of the row whose delete button was last tapped; the handler removes that index.
+	 * Position of the row whose delete button was last tapped.
 	 */
 	int size;
 	public List<site> myHelps = new ArrayList<site>();
@@ -44,8 +44,13 @@ public class MySiteAdapter extends BaseAdapter {
 				switch (msg.what) {
 				
 				case 1:
-					// Removes the row at the index recorded when its delete button was tapped.
-					myHelps.remove(size);
+					// Removes the row of the address the answer is for (msg.obj, its id).
+					for (site s : myHelps) {
+						if (s.getUser_address_id().equals(msg.obj)) {
+							myHelps.remove(s);
+							break;
+						}
+					}
 					notifyDataSetChanged();
 					break;
 				
@@ -106,7 +111,7 @@ public class MySiteAdapter extends BaseAdapter {
 		});
 		return convertView;
 	}
-	public void getData(String user_address_id){
+	public void getData(final String user_address_id){
 		String url = "http://api.petshop.example/user/address/deladdress"
 				+ "?user_address_id="
 				+ user_address_id;
@@ -119,6 +124,7 @@ public class MySiteAdapter extends BaseAdapter {
 						if (MyUtils.ParseFriendStatue(t.toString())) {
 							Message message = new Message();
 							message.what = 1;
+							message.obj = user_address_id;
 							handle.sendMessage(message);
 
 						}

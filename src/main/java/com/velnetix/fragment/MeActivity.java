@@ -1,5 +1,6 @@
 package com.velnetix.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -97,8 +98,12 @@ public class MeActivity extends BaseFragment implements View.OnClickListener {
 					// Opens this app's own store listing, built from its package name.
 					Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());  
 		    		Intent intentweb = new Intent(Intent.ACTION_VIEW, uri);
-		    		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(intentweb);
+		    		intentweb.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					try {
+						startActivity(intentweb);
+					} catch (ActivityNotFoundException e) {
+						showToast("未找到应用市场");
+					}
 					break;
 				}
 			}
@@ -159,6 +164,7 @@ public class MeActivity extends BaseFragment implements View.OnClickListener {
 				 geInformation();
 			}else{
 				tuichu.setText("登录");
+				phone.setText("未登录");
 			}
 		}
 	}

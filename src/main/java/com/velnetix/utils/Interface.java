@@ -53,10 +53,10 @@ public class Interface {
 	}
 
 	/**
-	 * POST.
+	 * POST, with the new password as a form value.
 	 */
-	public static String FORGOT_PASSWORD_URL(String uid, String password) {
-		return HOST + "/center/forgotPwd?uid=" + encode(uid) + "&password=" + encode(password);
+	public static String FORGOT_PASSWORD_URL(String uid) {
+		return HOST + "/center/forgotPwd?uid=" + encode(uid);
 	}
 
 	public static String INDEND_XIANGQING_RUL(String oid) {
@@ -78,8 +78,11 @@ public class Interface {
 		return HOST + "/order/pay";
 	}
 
-	public static String PAY_CARD_cid_yanzhen_URL(String uid, String password) {
-		return HOST + "/center/checkCardPwd?uid=" + encode(uid) + "&password=" + encode(password);
+	/**
+	 * POST, with the password as a form value.
+	 */
+	public static String PAY_CARD_cid_yanzhen_URL(String uid) {
+		return HOST + "/center/checkCardPwd?uid=" + encode(uid);
 	}
 
 	public static String GET_ORDER_LIST_URL(String uid) {
