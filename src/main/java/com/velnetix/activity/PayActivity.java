@@ -255,11 +255,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 					JSONObject jsonObject = new JSONObject(t.toString());
 					if (jsonObject.getInt("status") == 200) {
 						Toast.makeText(PayActivity.this.getApplicationContext(),
-								"密码正确", 0).show();
+								"密码正确", Toast.LENGTH_SHORT).show();
 						getdata(url, cidtype);
 					} else {
 						Toast.makeText(PayActivity.this.getApplicationContext(),
-								"密码错误", 0).show();
+								"密码错误", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -59,7 +59,7 @@ public class ResetPswd extends BaseActivity implements View.OnClickListener {
 				if (check()) {
 					resetpswdget("");
 				}else {
-					Toast.makeText(getApplicationContext(), "密码错误", 1).show();
+					Toast.makeText(getApplicationContext(), "密码错误", Toast.LENGTH_LONG).show();
 				}
 				
 			}
