@@ -22,7 +22,6 @@ import com.velnetix.adapter.SelectCouponListAdapter;
 import com.velnetix.utils.Interface;
 import com.velnetix.utils.MyUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 import net.tsz.afinal.FinalHttp;
@@ -74,9 +73,7 @@ public class ActivityCouponList extends BaseActivity {
                 // the handler.
                 adapter.setSelectItem(ponist);
                 Intent i=new Intent();
-                // The cast picks the Serializable overload of putExtra, so Coupon must implement
-                // Serializable.
-                i.putExtra("coupon",(Serializable)result.getData().get(ponist));
+                i.putExtra("coupon",result.getData().get(ponist));
                 ActivityCouponList.this.setResult(RESULT_OK,i);
                 ActivityCouponList.this.finish();
             }

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pellavo.model.Leave;
-import com.pellavo.model.PetCategory;
 import com.velnetix.MyApplication;
 import com.velnetix.R;
 import com.velnetix.utils.MyUtils;
@@ -91,9 +90,9 @@ public class IndendAdapter extends BaseAdapter {
 				// any other text, including an empty pet_cate_id.
 				if (MyApplication.instance.getPetCategory().size() > Integer.valueOf(pet[i])-1) {
 					if (i==0) {
-						petStr=petStr+((PetCategory) MyApplication.instance.getPetCategory().get(Integer.valueOf(pet[i])-1)).getName();	
+						petStr=petStr+MyApplication.instance.getPetCategory().get(Integer.valueOf(pet[i])-1).getName();	
 					}else {
-						petStr=petStr+","+((PetCategory) MyApplication.instance.getPetCategory().get(Integer.valueOf(pet[i])-1)).getName();	
+						petStr=petStr+","+MyApplication.instance.getPetCategory().get(Integer.valueOf(pet[i])-1).getName();	
 					}
 					
 				}else {
