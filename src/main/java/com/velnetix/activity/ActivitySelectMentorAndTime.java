@@ -87,11 +87,11 @@ public class ActivitySelectMentorAndTime extends BaseActivity implements
 		viewPager.setAdapter(adapter);
 		viewPager.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				adapter.setSelectIndex(arg2);
-				tech_id = techResult.getData().get(arg2).getTech_id();
-				tech_name = techResult.getData().get(arg2).getName();
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				adapter.setSelectIndex(position);
+				tech_id = techResult.getData().get(position).getTech_id();
+				tech_name = techResult.getData().get(position).getName();
 				// Choosing another groomer always resets the day to today (index 0) and reloads
 				// its slots.
 				selectDate = dateList.get(0);
@@ -122,12 +122,12 @@ public class ActivitySelectMentorAndTime extends BaseActivity implements
 		day_hlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// 获取日期，加载预约信息
-				selectDate = dateList.get(arg2);
+				selectDate = dateList.get(position);
 				getTimeList();
-				timeAdapter.setSelectItem(arg2);
+				timeAdapter.setSelectItem(position);
 			}
 		});
 		// -----------------------------
@@ -244,7 +244,7 @@ public class ActivitySelectMentorAndTime extends BaseActivity implements
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.putExtra("tech_id", tech_id);
 			intent.putExtra("tech_name", tech_name);

@@ -94,8 +94,8 @@ public class ButtomTagActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.lv_cancle:
 			finish();
 			break;

@@ -36,8 +36,8 @@ public class HomepageActivity extends BaseActivity {
 	private JsonResult<UserCard> result;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home_page);
 		getPetCategoryData();
 		

@@ -96,8 +96,8 @@ public class IndendnextActivity extends BaseActivity implements View.OnClickList
 	private void zhaoxiangWindow(View parent) {
 		final WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
-		LayoutInflater inflater1 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View view = inflater1
+		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		View view = inflater
 				.inflate(R.layout.tanchu_chuangkou, null);
 
 		popupWindow = new PopupWindow(view, windowManager.getDefaultDisplay()

@@ -146,10 +146,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	@OnClick(R.id.top_image)
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = null;
 		Message message = new Message();
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.weixin:
 			cid = false;
 			cidtype = "2";

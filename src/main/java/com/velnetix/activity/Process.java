@@ -9,9 +9,9 @@ import com.velnetix.R;
 public class Process extends BaseActivity implements View.OnClickListener {
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_process);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

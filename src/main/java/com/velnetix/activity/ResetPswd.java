@@ -46,7 +46,7 @@ public class ResetPswd extends BaseActivity implements View.OnClickListener {
 		tv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(ResetPswd.this,ForgotPassword.class);
 				startActivity(intent);
 			}
@@ -55,7 +55,7 @@ public class ResetPswd extends BaseActivity implements View.OnClickListener {
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (check()) {
 					resetpswdget("");
 				}else {

@@ -36,11 +36,11 @@ public class Activity_menu_adapter extends BaseAdapter {
 	 * Both arrays are kept as given; the string array must be at least as long as the image array,
 	 * since that one sets the row count.
 	 */
-	public Activity_menu_adapter(Activity mContext, int[] dengjiimages2,
-			String[] string2) {
+	public Activity_menu_adapter(Activity mContext, int[] dengjiimages,
+			String[] string) {
 		this.mContext = mContext;
-		dengjiimages = dengjiimages2;
-		string = string2;
+		this.dengjiimages = dengjiimages;
+		this.string = string;
 	}
 
 	public int getCount() {

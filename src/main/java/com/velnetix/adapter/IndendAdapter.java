@@ -34,8 +34,8 @@ public class IndendAdapter extends BaseAdapter {
 		return myHelps.size();
 	}
 
-	public Object getItem(int arg0) {
-		return myHelps.get(arg0);
+	public Object getItem(int position) {
+		return myHelps.get(position);
 	}
 
 	public long getItemId(int position) {

@@ -64,8 +64,8 @@ public class MySiteAdapter extends BaseAdapter {
 		return myHelps.size();
 	}
 
-	public Object getItem(int arg0) {
-		return myHelps.get(arg0);
+	public Object getItem(int position) {
+		return myHelps.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -103,7 +103,7 @@ public class MySiteAdapter extends BaseAdapter {
 		holder.delet_site.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				size=position;
 				getData (myHelps.get(position).getUser_address_id());
 				

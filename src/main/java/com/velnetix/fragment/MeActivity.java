@@ -58,15 +58,15 @@ public class MeActivity extends BaseFragment implements View.OnClickListener {
 		me_listview = (ListView) view.findViewById(R.id.me_listview);
 		// The icons, the labels and the onItemClick cases are parallel by index. Reorder all three
 		// together or the wrong screen opens.
-		int dengjiimages1[] = { R.drawable.ico_crd, R.drawable.ico_youhui,
+		int dengjiimages[] = { R.drawable.ico_crd, R.drawable.ico_youhui,
 				R.drawable.ico_yuyuedizhi, R.drawable.ico_fenxiang,R.drawable.ico_fankui,
 				R.drawable.ico_dafen };
 
-		String string1[] = { "美宠卡余额", "我的优惠", "我的地址", "分享", "反馈", "打个分，鼓励一下" };
+		String string[] = { "美宠卡余额", "我的优惠", "我的地址", "分享", "反馈", "打个分，鼓励一下" };
 		phone = (TextView) view.findViewById(R.id.phone);
 		
 		menadapter = new Activity_menu_adapter(getActivity(),
-				dengjiimages1, string1);
+				dengjiimages, string);
 		me_listview.setAdapter(menadapter);
 		me_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
