@@ -20,15 +20,15 @@ public class MyApplication extends FrontiaApplication {
     public LoginBackBean loginBackBean = new LoginBackBean();
     private List<PetCategory> petCategory = new ArrayList<PetCategory>();
 
-    public UserCard getUserCare() {
-        return userCare;
+    public UserCard getUserCard() {
+        return userCard;
     }
 
-    public void setUserCare(UserCard userCare) {
-        this.userCare = userCare;
+    public void setUserCard(UserCard userCard) {
+        this.userCard = userCard;
     }
 
-    private UserCard userCare = new UserCard();
+    private UserCard userCard = new UserCard();
 
     public List<PetCategory> getPetCategory() {
         return petCategory;

@@ -99,8 +99,8 @@ public class HomeTest extends AppTest {
 	public void loggedInKeepsCard() {
 		login(HOLDER);
 		home();
-		waitFor(() -> MyApplication.instance.getUserCare().getUser_card_id() != null);
-		assertEquals(1, MyApplication.instance.getUserCare().getFrsused());
-		assertEquals("100000", MyApplication.instance.getUserCare().getBalance());
+		waitFor(() -> MyApplication.instance.getUserCard().getUser_card_id() != null);
+		assertEquals(1, MyApplication.instance.getUserCard().getFrsused());
+		assertEquals("100000", MyApplication.instance.getUserCard().getBalance());
 	}
 }

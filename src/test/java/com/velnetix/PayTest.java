@@ -116,7 +116,7 @@ public class PayTest extends AppTest {
 	public void firstCardPaysNothing() throws Exception {
 		login(HOLDER);
 		start(HomepageActivity.class, null);
-		waitFor(() -> MyApplication.instance.getUserCare().getFrsused() == 1);
+		waitFor(() -> MyApplication.instance.getUserCard().getFrsused() == 1);
 		String oid = order();
 		PayActivity p = open(oid);
 		assertEquals("0", text(p, R.id.shimoney));
@@ -127,7 +127,7 @@ public class PayTest extends AppTest {
 		assertEquals(100000, backend.cardBalance("1001"));
 		assertEquals("0", backend.order(oid).get("pay_money"));
 		assertEquals("1", backend.order(oid).get("status"));
-		assertEquals(0, MyApplication.instance.getUserCare().getFrsused());
+		assertEquals(0, MyApplication.instance.getUserCard().getFrsused());
 	}
 
 	@Test

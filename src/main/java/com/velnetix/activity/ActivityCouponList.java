@@ -51,10 +51,10 @@ public class ActivityCouponList extends BaseActivity {
                 ActivityCouponList.this.finish();
             }
         });
-        TextView reightT = (TextView) findViewById(R.id.rite_text);
-        reightT.setText("添加");
-        reightT.setVisibility(View.VISIBLE);
-        reightT.setOnClickListener(new View.OnClickListener() {
+        TextView rightText = (TextView) findViewById(R.id.rite_text);
+        rightText.setText("添加");
+        rightText.setVisibility(View.VISIBLE);
+        rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -68,12 +68,12 @@ public class ActivityCouponList extends BaseActivity {
         coupon_list.setAdapter(adapter);
         coupon_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int ponist, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions match result.getData() because the adapter is given that same list in
                 // the handler.
-                adapter.setSelectItem(ponist);
+                adapter.setSelectItem(position);
                 Intent i=new Intent();
-                i.putExtra("coupon",result.getData().get(ponist));
+                i.putExtra("coupon",result.getData().get(position));
                 ActivityCouponList.this.setResult(RESULT_OK,i);
                 ActivityCouponList.this.finish();
             }

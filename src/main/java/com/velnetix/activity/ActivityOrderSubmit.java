@@ -107,7 +107,7 @@ public class ActivityOrderSubmit extends BaseActivity implements
 			break;
 		case R.id.order_submit:
 			if (isSelectPet && isSelectTech && isSelectsite) {
-				postOrdres();
+				postOrders();
 			} else {
 				showToast("请填写完信息");
 			}
@@ -169,7 +169,7 @@ public class ActivityOrderSubmit extends BaseActivity implements
 
 	}
 
-	public void postOrdres() {
+	public void postOrders() {
 		String pet_cate_id = "";
 		for (int i = 0; i < pet_category.getChildCount(); i++) {
 			View view = pet_category.getChildAt(i);

@@ -101,7 +101,7 @@ public class ActivityRechargeableCard extends BaseActivity implements
 												new TypeToken<JsonResult<UserCard>>() {
 												}.getType());
 								if (result.getStatus() == 200) {
-									MyApplication.instance.setUserCare(result
+									MyApplication.instance.setUserCard(result
 											.getData());
 									handler.sendEmptyMessage(0);
 								}

@@ -165,7 +165,7 @@ public class ActivitySelectMentorAndTime extends BaseActivity implements
 				}
 				break;
 			case 1:
-				setTimeLoyout();
+				setTimeLayout();
 				break;
 			}
 		}
@@ -206,7 +206,7 @@ public class ActivitySelectMentorAndTime extends BaseActivity implements
 	 * column 2 is slot 7. Every cell is first reset to bookable, so marks from a previously viewed
 	 * date never remain.
 	 */
-	public void setTimeLoyout() {
+	public void setTimeLayout() {
 		for (int i = 0; i < timeLayout.getChildCount(); i++) {
 			LinearLayout linearLayout = (LinearLayout) timeLayout
 					.getChildAt(i);

@@ -67,9 +67,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		// Both fields are sent as typed; empty input goes out as empty strings.
 		String url = "http://api.example/user/feedback/userFeedBack?uid="
 				+ assount;
-		String str_fanki = edt_fankui.getText().toString();
+		String str_fankui = edt_fankui.getText().toString();
 		String str_number = edt_number.getText().toString();
-		params.put("Content", str_fanki);
+		params.put("Content", str_fankui);
 		params.put("Contact_way", str_number);
 
 		finalHttp.post(url, params, new AjaxCallBack<Object>() {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class ForgotPassword extends BaseActivity implements View.OnClickListener{
 	Button btn_code,btn_ok;
 	TimeCount time;
-	EditText edt_nubmer,edt_code,edt_newpswd;
+	EditText edt_number,edt_code,edt_newpswd;
 	TextView tv_top;
 	int status;
 	String account;
@@ -45,7 +45,7 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
 	        LinearLayout text_image = (LinearLayout) findViewById(R.id.top_image);
 	        text_image.setOnClickListener(this);
 	        
-	        edt_nubmer=(EditText) findViewById(R.id.editText1);
+	        edt_number=(EditText) findViewById(R.id.editText1);
 	        edt_code=(EditText) findViewById(R.id.editText2);
 	        edt_newpswd=(EditText) findViewById(R.id.editText3);
 	        
@@ -57,7 +57,7 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
 	    	btn_code.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					account=edt_nubmer.getText().toString();
+					account=edt_number.getText().toString();
 					if(account.equals("")){
 						showToast("手机号不可以为空！");
 					}else{

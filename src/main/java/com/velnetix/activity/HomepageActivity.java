@@ -106,12 +106,12 @@ public class HomepageActivity extends BaseActivity {
         	break;
         }
         
-    	ChioceFragment(index);
+    	choiceFragment(index);
         
         
     }
 	
-	private void ChioceFragment(int index){
+	private void choiceFragment(int index){
 		
 		if (currentTabIndex != index) { //每次点击不一样时,替换掉原布局
      			FragmentTransaction trx =getSupportFragmentManager().beginTransaction();
@@ -153,7 +153,7 @@ public class HomepageActivity extends BaseActivity {
 										new TypeToken<JsonResult<UserCard>>() {
 										}.getType());
 								if (result.getStatus() == 200) {
-									MyApplication.instance.setUserCare(
+									MyApplication.instance.setUserCard(
 											result.getData());
 								}
 							}

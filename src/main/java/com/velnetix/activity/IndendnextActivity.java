@@ -176,7 +176,7 @@ public class IndendnextActivity extends BaseActivity implements View.OnClickList
 	// 获取订单详情数据
 	public void getIndendData() {
 		if (oidStr != null) {
-			getFinalHttp().get(Interface.INDEND_XIANGQING_RUL(oidStr),
+			getFinalHttp().get(Interface.INDEND_XIANGQING_URL(oidStr),
 					new AjaxCallBack<Object>() {
 
 						@Override

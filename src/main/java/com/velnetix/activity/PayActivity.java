@@ -45,7 +45,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	private LinearLayout select_coupon;
 	@ViewInject(R.id.coupon_qian)
 	private TextView coupon_qian;
-	private Coupon selectCoupen;
+	private Coupon selectCoupon;
 	private static final int REQUEST_PAY_USE_COUPON = 1;
 	/**
 	 * 对话框提示类
@@ -167,7 +167,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			url = Interface.PAY_CARD_URL();
 			message.what = 3;
 			handle.sendMessage(message);
-			selectCoupen = null;
+			selectCoupon = null;
 			coupon_qian.setText("请选择优惠券");
 			break;
 		case R.id.select_coupon:
@@ -202,11 +202,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case REQUEST_PAY_USE_COUPON:
-				selectCoupen = (Coupon) data.getSerializableExtra("coupon");
-				if (selectCoupen != null) {
+				selectCoupon = (Coupon) data.getSerializableExtra("coupon");
+				if (selectCoupon != null) {
 					coupon_qian.setText("￥"
-							+ MyUtils.getMoney(selectCoupen.getPrice()));
-					jianmoney.setText(MyUtils.getMoney(selectCoupen.getPrice()));
+							+ MyUtils.getMoney(selectCoupon.getPrice()));
+					jianmoney.setText(MyUtils.getMoney(selectCoupon.getPrice()));
 				}
 				refreshJiemian();
 				break;
@@ -313,8 +313,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		int ccc = Integer.parseInt(shimoney.getText().toString()) * 100;
 		pa.put("reduce_money",String.valueOf(bbb));
 		pa.put("pay_money", String.valueOf(ccc));
-		if((selectCoupen!=null)){
-			pa.put("user_coupon_id", selectCoupen.getUser_coupon_id());
+		if((selectCoupon!=null)){
+			pa.put("user_coupon_id", selectCoupon.getUser_coupon_id());
 		}
 		// 美宠卡
 		if ((result != null)&&(result.getData() != null)) {
@@ -331,7 +331,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 						JSONObject object = new JSONObject(t.toString());
 						if (object.getInt("status") == 200) {
 							// 使用一次便不再是优惠用户
-							MyApplication.instance.getUserCare().setFrsused(0);
+							MyApplication.instance.getUserCard().setFrsused(0);
 							intent.setClass(PayActivity.this,
 									OrderResult.class);
 							startActivity(intent);
@@ -374,7 +374,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			money.setText(String.valueOf(ss1));
 			int a = Integer.parseInt(result.getData().getReduce_money()) / 100;
 			int b = Integer.parseInt(result.getData().getPay_money()) / 100;
-			if (MyApplication.instance.getUserCare().getFrsused() == 1) {
+			if (MyApplication.instance.getUserCard().getFrsused() == 1) {
 				b = 0;
 			}
 			jianmoney.setText(String.valueOf(a));
@@ -391,11 +391,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			money.setText(String.valueOf(ss1));
 			jianmoney.setText(MyUtils.getMoney(result.getData().getReduce_money()));
 			int hh = Integer.parseInt(result.getData().getPay_money()) / 100;
-			if (selectCoupen != null) {
-				hh -=  Integer.parseInt(selectCoupen.getPrice()) / 100;
-				jianmoney.setText(MyUtils.getMoney(selectCoupen.getPrice()));
+			if (selectCoupon != null) {
+				hh -=  Integer.parseInt(selectCoupon.getPrice()) / 100;
+				jianmoney.setText(MyUtils.getMoney(selectCoupon.getPrice()));
 			}
-			if (MyApplication.instance.getUserCare().getFrsused() == 1) {
+			if (MyApplication.instance.getUserCard().getFrsused() == 1) {
 				hh = 0;
 			}
 			shimoney.setText(String.valueOf(hh));
@@ -405,7 +405,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	// 获取数据
 	public void getIndendData() {
 		if (oidStr != null) {
-			getFinalHttp().get(Interface.INDEND_XIANGQING_RUL(oidStr),
+			getFinalHttp().get(Interface.INDEND_XIANGQING_URL(oidStr),
 					new AjaxCallBack<Object>() {
 
 						@Override

@@ -39,7 +39,7 @@ import net.tsz.afinal.http.AjaxCallBack;
  * an auto-scrolling banner whose pages come from the advert request.
  */
 public class HomeActivity extends BaseFragment implements View.OnClickListener {
-	private RelativeLayout yuyeuxizao, chongzhika, yuyuemeirong;
+	private RelativeLayout yuyuexizao, chongzhika, yuyuemeirong;
 	ListView home_listview;
 	private AutoScrollViewPager viewPager;
 	private CirclePageIndicator indicator;
@@ -56,10 +56,10 @@ public class HomeActivity extends BaseFragment implements View.OnClickListener {
 		LinearLayout top_image = (LinearLayout) view
 				.findViewById(R.id.top_image);
 		top_image.setVisibility(View.GONE);
-		yuyeuxizao = (RelativeLayout) view.findViewById(R.id.rl_yuyuexizao);
+		yuyuexizao = (RelativeLayout) view.findViewById(R.id.rl_yuyuexizao);
 		yuyuemeirong = (RelativeLayout) view.findViewById(R.id.rl_yuyuemeirong);
 		chongzhika = (RelativeLayout) view.findViewById(R.id.rl_meichongka);
-		yuyeuxizao.setOnClickListener(this);
+		yuyuexizao.setOnClickListener(this);
 		yuyuemeirong.setOnClickListener(this);
 		chongzhika.setOnClickListener(this);
 		viewPager = (AutoScrollViewPager) view.findViewById(R.id.view_pager);
@@ -67,10 +67,10 @@ public class HomeActivity extends BaseFragment implements View.OnClickListener {
 		telephone = (ImageView) view.findViewById(R.id.telephone);
 		telephone.setVisibility(View.VISIBLE);
 		telephone.setOnClickListener(this);
-		// init must run before getViwepagerData, because the response handler writes into
+		// init must run before getViewpagerData, because the response handler writes into
 		// imagePagerAdapter, which init creates.
 		init();
-		getViwepagerData();
+		getViewpagerData();
 		return view;
 	}
 
@@ -188,7 +188,7 @@ public class HomeActivity extends BaseFragment implements View.OnClickListener {
 	/**
 	 * 获取广告列表信息
 	 */
-	public void getViwepagerData() {
+	public void getViewpagerData() {
 		FinalHttp finalHttp = getFinalHttp();
 		// The num query parameter sets how many adverts are requested.
 		finalHttp.get("http://api.petcare.example/advert/getAdvert?num=5",

@@ -42,7 +42,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 public class MeActivity extends BaseFragment implements View.OnClickListener {
 	ListView me_listview;
 	Button tuichu;
-	Activity_menu_adapter menadapter;
+	Activity_menu_adapter menuAdapter;
 	private JsonResult<Information> result;
 	TextView phone;
  
@@ -65,9 +65,9 @@ public class MeActivity extends BaseFragment implements View.OnClickListener {
 		String string[] = { "美宠卡余额", "我的优惠", "我的地址", "分享", "反馈", "打个分，鼓励一下" };
 		phone = (TextView) view.findViewById(R.id.phone);
 		
-		menadapter = new Activity_menu_adapter(getActivity(),
+		menuAdapter = new Activity_menu_adapter(getActivity(),
 				dengjiimages, string);
-		me_listview.setAdapter(menadapter);
+		me_listview.setAdapter(menuAdapter);
 		me_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -144,7 +144,7 @@ public class MeActivity extends BaseFragment implements View.OnClickListener {
 		// Refreshed on every resume because login state can change in other screens.
 		if (MyApplication.instance.getLoginBackBean().getType()) {
 			tuichu.setText("退出登录");	
-			geInformation();
+			getInformation();
 		}else{
 			tuichu.setText("登录");
 			phone.setText("未登录");
@@ -161,7 +161,7 @@ public class MeActivity extends BaseFragment implements View.OnClickListener {
 		{
 			if (MyApplication.instance.getLoginBackBean().getType()) {
 				 tuichu.setText("退出登录");
-				 geInformation();
+				 getInformation();
 			}else{
 				tuichu.setText("登录");
 				phone.setText("未登录");
@@ -181,13 +181,13 @@ public class MeActivity extends BaseFragment implements View.OnClickListener {
 			super.handleMessage(msg);
 			tuichu.setText("退出登录");
 			phone.setText(result.getData().getMobile());
-			menadapter.setInformation(result.getData());
+			menuAdapter.setInformation(result.getData());
 		}
 	};
 	/**
 	 * 获得我的信息
 	 */
-	public void geInformation() {
+	public void getInformation() {
 		FinalHttp finalHttp = getFinalHttp();
 		// The user's uid is appended directly to the endpoint as the last part of the URL.
 		finalHttp.get(Interface.GET_MY_INFORMATION + MyApplication.instance.getLoginBackBean().getUid(),

@@ -59,7 +59,7 @@ public class Interface {
 		return HOST + "/center/forgotPwd?uid=" + encode(uid);
 	}
 
-	public static String INDEND_XIANGQING_RUL(String oid) {
+	public static String INDEND_XIANGQING_URL(String oid) {
 		return HOST + "/order/getOrder?oid=" + encode(oid);
 	}
 
