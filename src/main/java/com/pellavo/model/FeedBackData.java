@@ -30,7 +30,7 @@ public class FeedBackData implements Serializable {
 	}
 	
 	
-	public String getcontent() {
+	public String getContent() {
 		return content;
 	}
 
@@ -39,12 +39,12 @@ public class FeedBackData implements Serializable {
 		this.content = content;
 	}
 	
-	public String setContact_way() {
+	public String getContact_way() {
 		return contact_way;
 	}
 
 
-	public void getContact_way(String contact_way) {
+	public void setContact_way(String contact_way) {
 		this.contact_way = contact_way;
 	}
 }

@@ -15,7 +15,7 @@ public class ForgotPswdData implements Serializable {
 	 */
 	private String Password;
 	
-	public String getpassword() {
+	public String getPassword() {
 		return Password;
 	}
 

@@ -79,7 +79,7 @@ public class ActivityCouponList extends BaseActivity {
             }
         });
         // Initial load; it runs again whenever ActivityAddCoupon returns RESULT_OK.
-        getDate();
+        getData();
 
     }
 
@@ -89,14 +89,14 @@ public class ActivityCouponList extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
-                    getDate();
+                    getData();
                     break;
             }
         }
 
     }
 
-    public void getDate() {
+    public void getData() {
         FinalHttp http = getFinalHttp();
         // The uid is appended directly to the URL, so a null uid becomes the text "null".
         http.get(Interface.GET_COUPON_LIST_URL + MyApplication.instance.getLoginBackBean().getUid(), new AjaxCallBack<Object>() {

@@ -61,12 +61,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		});
 	}
 
-	public void feedbackput(String assount) {
+	public void feedbackput(String uid) {
 
 		AjaxParams params = new AjaxParams();
 		// Both fields are sent as typed; empty input goes out as empty strings.
 		String url = "http://api.example/user/feedback/userFeedBack?uid="
-				+ assount;
+				+ uid;
 		String str_fankui = edt_fankui.getText().toString();
 		String str_number = edt_number.getText().toString();
 		params.put("Content", str_fankui);

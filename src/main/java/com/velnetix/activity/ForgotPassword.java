@@ -94,11 +94,11 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
 		uid：登录时返回的数据
 		返回状态200为请求成功，其他为失败
 		*/
-	  public void forgotpswdget(String assount){
+	  public void forgotpswdget(String password){
 		  String str_uid=MyApplication.instance.getLoginBackBean().getUid();
 		  String url=Interface.FORGOT_PASSWORD_URL(str_uid);
 		  AjaxParams params = new AjaxParams();
-		  params.put("password", assount);
+		  params.put("password", password);
 		  finalHttp.post(url, params, new AjaxCallBack<Object>() {
 			  
 			  @Override
@@ -131,8 +131,8 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
 	  
 	  
 	  //验证手机号，获取验证码
-	    public void verificaget(String assount){
-	    	String url= "http://api.homeservice.example/user/sendCode?mobile="+assount;
+	    public void verificaget(String mobile){
+	    	String url= "http://api.homeservice.example/user/sendCode?mobile="+mobile;
 	    	getFinalHttp().get(url, new AjaxCallBack<Object>(){
 	    		@Override
 	    		public void onSuccess(Object t) {

@@ -88,8 +88,8 @@ public class LandingActivity extends BaseActivity {
 		if(account.equals("")){
 			toast("手机号不可以为空！");
 		}else {
-			String LOGIN_ACCOUNT = login_account.getText().toString();
-			if(LOGIN_ACCOUNT.equals(yanzhenma)){
+			String code = login_account.getText().toString();
+			if(code.equals(yanzhenma)){
 				landingget(account);
 			}else {
 				toast("验证码输入错误！");
@@ -111,8 +111,8 @@ public class LandingActivity extends BaseActivity {
 	/**
 	 *验证码
 	 */
-	public void verificaget(String assount){
-		String url ="http://api.service.example/user/sendCode?mobile="+assount;
+	public void verificaget(String mobile){
+		String url ="http://api.service.example/user/sendCode?mobile="+mobile;
 		getFinalHttp().get(url, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
@@ -144,8 +144,8 @@ public class LandingActivity extends BaseActivity {
 	/**
 	 * 登录验证
 	 */
-	public void landingget(String assount){
-		String url ="http://api.service.example/user/login?mobile="+assount;
+	public void landingget(String mobile){
+		String url ="http://api.service.example/user/login?mobile="+mobile;
 		getFinalHttp().get(url, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {

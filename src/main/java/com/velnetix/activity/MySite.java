@@ -104,9 +104,9 @@ public class MySite extends BaseActivity implements View.OnClickListener{
 
 	private MySiteAdapter adapter;
 	
-	public void setadapter(List<site> date){
-		if(date!=null){
-			adapter.myHelps.addAll(date);
+	public void setadapter(List<site> data){
+		if(data!=null){
+			adapter.myHelps.addAll(data);
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -243,10 +243,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 				}).getView();
 	}
 
-	public void getdatacidyanzhen(String urljj, String password) {
+	public void getdatacidyanzhen(String checkUrl, String password) {
 		AjaxParams pa = new AjaxParams();
 		pa.put("password", password);
-		getFinalHttp().post(urljj, pa, new AjaxCallBack<Object>() {
+		getFinalHttp().post(checkUrl, pa, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onSuccess(Object t) {
@@ -309,10 +309,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		pa.put("oid", oidStr);
 		pa.put("uid", uid);
 		pa.put("pay_type", type);
-		int bbb = Integer.parseInt(jianmoney.getText().toString()) * 100;
-		int ccc = Integer.parseInt(shimoney.getText().toString()) * 100;
-		pa.put("reduce_money",String.valueOf(bbb));
-		pa.put("pay_money", String.valueOf(ccc));
+		int reduceMoney = Integer.parseInt(jianmoney.getText().toString()) * 100;
+		int payMoney = Integer.parseInt(shimoney.getText().toString()) * 100;
+		pa.put("reduce_money",String.valueOf(reduceMoney));
+		pa.put("pay_money", String.valueOf(payMoney));
 		if((selectCoupon!=null)){
 			pa.put("user_coupon_id", selectCoupon.getUser_coupon_id());
 		}
@@ -369,16 +369,16 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		if ((result != null)&&(result.getData() != null)) {
 			String addres = result.getData().getUser_address();
 			String add[] = addres.split("\\|");
-			int ss1 = Integer
+			int orderMoney = Integer
 					.parseInt(result.getData().getOrder_money()) / 100;
-			money.setText(String.valueOf(ss1));
-			int a = Integer.parseInt(result.getData().getReduce_money()) / 100;
-			int b = Integer.parseInt(result.getData().getPay_money()) / 100;
+			money.setText(String.valueOf(orderMoney));
+			int reduceMoney = Integer.parseInt(result.getData().getReduce_money()) / 100;
+			int payMoney = Integer.parseInt(result.getData().getPay_money()) / 100;
 			if (MyApplication.instance.getUserCard().getFrsused() == 1) {
-				b = 0;
+				payMoney = 0;
 			}
-			jianmoney.setText(String.valueOf(a));
-			shimoney.setText(String.valueOf(b));
+			jianmoney.setText(String.valueOf(reduceMoney));
+			shimoney.setText(String.valueOf(payMoney));
 		}
 	}
 
@@ -386,19 +386,19 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		if ((result != null)&&(result.getData() != null)) {
 			String addres = result.getData().getUser_address();
 			String add[] = addres.split("\\|");
-			int ss1 = Integer
+			int orderMoney = Integer
 					.parseInt(result.getData().getOrder_money()) / 100;
-			money.setText(String.valueOf(ss1));
+			money.setText(String.valueOf(orderMoney));
 			jianmoney.setText(MyUtils.getMoney(result.getData().getReduce_money()));
-			int hh = Integer.parseInt(result.getData().getPay_money()) / 100;
+			int payMoney = Integer.parseInt(result.getData().getPay_money()) / 100;
 			if (selectCoupon != null) {
-				hh -=  Integer.parseInt(selectCoupon.getPrice()) / 100;
+				payMoney -=  Integer.parseInt(selectCoupon.getPrice()) / 100;
 				jianmoney.setText(MyUtils.getMoney(selectCoupon.getPrice()));
 			}
 			if (MyApplication.instance.getUserCard().getFrsused() == 1) {
-				hh = 0;
+				payMoney = 0;
 			}
-			shimoney.setText(String.valueOf(hh));
+			shimoney.setText(String.valueOf(payMoney));
 		}
 	}
 

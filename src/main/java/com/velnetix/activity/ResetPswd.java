@@ -68,9 +68,9 @@ public class ResetPswd extends BaseActivity implements View.OnClickListener {
 	
 	}
 
-	public void resetpswdget(String assount){
+	public void resetpswdget(String query){
 		String url = "http://api.service.example/center/repwd?";
-		String url2 = url + assount;
+		String url2 = url + query;
 		AjaxParams params = new AjaxParams();
 		String str_pswd = edt_pswd.getText().toString();
 		String str_newpswd = edt_newpswd.getText().toString();

@@ -105,13 +105,13 @@ public class MySiteAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				size=position;
-				getData (myHelps.get(position).getUser_address_id());
+				deleteAddress(myHelps.get(position).getUser_address_id());
 				
 			}
 		});
 		return convertView;
 	}
-	public void getData(final String user_address_id){
+	public void deleteAddress(final String user_address_id){
 		String url = "http://api.petshop.example/user/address/deladdress"
 				+ "?user_address_id="
 				+ user_address_id;
