@@ -36,7 +36,7 @@ public class BaseActivity extends FragmentActivity {
     public static final int HANDLE_DATA = 5;
     public static final int HANDLE_NO_DATA = 6;
     public static final int HANDLE_NO_MOREDATA = 7;
-    public static final int HANDLE_NO_NETWORD = 8;
+    public static final int HANDLE_NO_NETWORK = 8;
     public static final int HANDLE_ALERT = 9;
 
     // bundle

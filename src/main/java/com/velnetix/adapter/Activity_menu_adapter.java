@@ -21,7 +21,7 @@ public class Activity_menu_adapter extends BaseAdapter {
 	int[] dengjiimages = new int[4];
 	String[] string = new String[4];
 	public Boolean state = true;
-	public int thiPosition = 0;
+	public int thisPosition = 0;
 	public Information my = new Information();
 
 	/**

@@ -19,7 +19,7 @@ public class IndendAdapter extends BaseAdapter {
 	public Activity mContext;
 	public List<Leave> myHelps = new ArrayList<Leave>();
 	public Boolean state = true;
-	public int thiPosition = 0;
+	public int thisPosition = 0;
 
 	public void setList(List<Leave> myHelps) {
 		this.myHelps = myHelps;
