@@ -43,7 +43,6 @@ public class ButtomTagActivity extends BaseActivity implements
 
 	private void initView() {
 		list = MyApplication.instance.getPetCategory();
-		getWindow().getWindowManager().getDefaultDisplay().getHeight();
 		// Stretches the window to full width, anchors it to the bottom, and lets its height wrap
 		// the content.
 		WindowManager.LayoutParams lp = getWindow().getAttributes();

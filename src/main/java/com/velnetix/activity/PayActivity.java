@@ -438,7 +438,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	String cidtype = "2";
 	Handler handler = new Handler() {
 
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
 			switch (msg.what) {

@@ -226,7 +226,6 @@ public class HomeActivity extends BaseFragment implements View.OnClickListener {
 						} else {
 							HomeActivity.this.showToast(R.string.shuju_cuowu);
 						}
-						MyApplication.instance.getLoginBackBean().getUid();
 					}
 
 				});
