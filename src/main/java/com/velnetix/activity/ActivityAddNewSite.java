@@ -38,9 +38,9 @@ public class ActivityAddNewSite extends BaseActivity implements View.OnClickList
     private List<List<String>> citiesS;
     private List<String> countriesS;
     private List<City> cities = null;
-    private int size = 0;
+    private int province = 0;
     private int citysize = 0;
-    private String map;
+    private String area;
     EditText site;
     EditText site_Mobile;
     EditText site_Address;
@@ -68,8 +68,8 @@ public class ActivityAddNewSite extends BaseActivity implements View.OnClickList
         bt_quyu.setOnClickListener(this);
         // citiesS must be filled before any wheel change fires changedcity, which indexes into it.
         xml();
-        // The popup receives the province and city wheel listeners that update size and map.
-        menuWindowcity = new SelectPicPopupWindowcity(this, changedci, changedcity, 0, 0);
+        // The popup receives the province and city wheel listeners that update province and area.
+        menuWindowcity = new SelectPicPopupWindowcity(this, changedprovince, changedcity, 0, 0);
         site = (EditText) findViewById(R.id.site);
         site_Mobile = (EditText) findViewById(R.id.site_Mobile);
         site_Address = (EditText) findViewById(R.id.site_Address);
@@ -88,9 +88,9 @@ public class ActivityAddNewSite extends BaseActivity implements View.OnClickList
                         Gravity.CENTER, 0, 0);
                 break;
             case R.id.site_true:
-                // map stays null until a city wheel change; the text fields are sent as typed,
+                // area stays null until a city wheel change; the text fields are sent as typed,
                 // even if empty.
-                post(Interface.INDEND_ADDRESS_URL(MyApplication.instance.getLoginBackBean().getUid(), site.getText().toString(), site_Mobile.getText().toString(), map, site_Address.getText().toString()));
+                post(Interface.INDEND_ADDRESS_URL(MyApplication.instance.getLoginBackBean().getUid(), site.getText().toString(), site_Mobile.getText().toString(), area, site_Address.getText().toString()));
                 break;
         }
     }
@@ -123,20 +123,20 @@ public class ActivityAddNewSite extends BaseActivity implements View.OnClickList
         });
     }
 
-    private OnWheelChangedListener changedci = new OnWheelChangedListener() {
+    private OnWheelChangedListener changedprovince = new OnWheelChangedListener() {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
             // Remembers the selected province index for changedcity.
-            size = newValue;
+            province = newValue;
         }
     };
     private OnWheelChangedListener changedcity = new OnWheelChangedListener() {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
             // Looks up the city in the list of the remembered province; a new province refills the
-            // city wheel, which tells this listener of its first city, so map follows the province.
-            bt_quyu.setText(citiesS.get(size).get(newValue));
-            map = citiesS.get(size).get(newValue);
+            // city wheel, which tells this listener of its first city, so area follows the province.
+            bt_quyu.setText(citiesS.get(province).get(newValue));
+            area = citiesS.get(province).get(newValue);
         }
     };
 

@@ -25,7 +25,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 	private FinalBitmap fb;
 	private int size;
 	private boolean isInfiniteLoop;
-	private int width, hight;
+	private int width, height;
 
 	public ImagePagerAdapter(Context context, FinalBitmap fb) {
 		this.context = context;
@@ -40,11 +40,11 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 	 * The list is kept by reference and its size cached, so later changes to it need another
 	 * setData call.
 	 */
-	public void setData(List<ViewPageData> imageIdList, int width, int hight) {
+	public void setData(List<ViewPageData> imageIdList, int width, int height) {
 		this.imageIdList = imageIdList;
 		this.size = ListUtils.getSize(imageIdList);
 		this.width = width;
-		this.hight = hight;
+		this.height = height;
 		notifyDataSetChanged();
 	}
 
@@ -83,7 +83,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 		}
 
 		fb.display(holder.imageView, imageIdList.get(getPosition(position)).getPicture(),
-				width, hight);
+				width, height);
 		System.out.println("" + imageIdList.get(getPosition(position)).getPicture());
 
 		return view;
