@@ -16,10 +16,12 @@ import com.velnetix.activity.LandingActivity;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,16 @@ public abstract class AppTest {
 	@Before
 	public void resetBackend() {
 		backend.reset();
+	}
+
+	/**
+	 * Lets each request the app still has under way answer in this test: an answer that comes in
+	 * while the next test's application is not yet made fails that test's start on its toast.
+	 */
+	@After
+	public void finishRequests() {
+		waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().values().stream()
+				.noneMatch(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith("net.tsz.afinal."))));
 	}
 
 	/** Runs the main looper until cond holds: the app's requests are answered on other threads. */
